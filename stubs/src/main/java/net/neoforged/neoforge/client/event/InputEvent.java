@@ -1,0 +1,31 @@
+// Stand-in for NeoForge: InteractionKeyMappingTriggered is posted when a use, attack or pick key is
+// clicked; cancelling stops the vanilla action.
+package net.neoforged.neoforge.client.event;
+
+import net.minecraft.client.KeyMapping;
+import net.minecraft.client.Minecraft;
+import net.neoforged.bus.api.Event;
+import net.neoforged.bus.api.ICancellableEvent;
+
+public abstract class InputEvent extends Event {
+    public static class InteractionKeyMappingTriggered extends InputEvent implements ICancellableEvent {
+        private final KeyMapping keyMapping;
+        private boolean swingHand = true;
+
+        public InteractionKeyMappingTriggered(KeyMapping keyMapping) {
+            this.keyMapping = keyMapping;
+        }
+
+        public boolean isAttack() {
+            return keyMapping == Minecraft.getInstance().options.keyAttack;
+        }
+
+        public void setSwingHand(boolean swingHand) {
+            this.swingHand = swingHand;
+        }
+
+        public boolean shouldSwingHand() {
+            return swingHand;
+        }
+    }
+}
