@@ -126,8 +126,8 @@ public final class CombatEvents {
         event.setNewDamage((float) (event.getNewDamage() * multiplier));
 
         // Unboosted or killing hits still get their damage scaled above, but no knockback or
-        // stagger.
-        if (multiplier <= 1.0D || target.isDeadOrDying()) {
+        // stagger. Health is taken after this event, so a killing hit is one that uses it all up.
+        if (multiplier <= 1.0D || target.isDeadOrDying() || event.getNewDamage() >= target.getHealth()) {
             return;
         }
 
