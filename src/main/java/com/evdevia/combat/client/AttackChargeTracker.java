@@ -87,19 +87,17 @@ public final class AttackChargeTracker {
             }
 
             if (wasDown) {
-                int chargedTicks = heldTicks;
                 // The target is checked again at release. If the crosshair has left it, the charge
                 // is discarded and no attack is made.
                 if (minecraft.hitResult instanceof EntityHitResult hit
                     && hit.getEntity() instanceof LivingEntity living
                     && living.isAlive()
                     && !living.isRemoved()) {
-                    heldTicks = chargedTicks;
                     releasingAttack = true;
                     if (minecraft.gameMode != null && minecraft.player != null) {
                         // The charge payload goes out before the attack packet on the same
                         // connection, so it arrives first.
-                        PacketDistributor.sendToServer(new AttackChargePayload(chargedTicks));
+                        PacketDistributor.sendToServer(new AttackChargePayload(heldTicks));
                         minecraft.gameMode.attack(minecraft.player, living);
                     }
                     releasingAttack = false;
