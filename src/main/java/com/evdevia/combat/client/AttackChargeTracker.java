@@ -1,5 +1,6 @@
 package com.evdevia.combat.client;
 
+import com.evdevia.combat.EvdeviaCombat;
 import com.evdevia.combat.network.AttackChargePayload;
 
 import net.minecraft.client.Minecraft;
@@ -16,7 +17,7 @@ import net.neoforged.neoforge.network.PacketDistributor;
  * Client-only charge state, shared with the hand animation and the HUD. Static fields are fine
  * because there is only one local player.
  */
-@EventBusSubscriber(modid = "evdevia_combat", value = Dist.CLIENT)
+@EventBusSubscriber(modid = EvdeviaCombat.MOD_ID, value = Dist.CLIENT)
 public final class AttackChargeTracker {
     private static int heldTicks;
     private static boolean wasDown;

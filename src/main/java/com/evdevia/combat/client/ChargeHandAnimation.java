@@ -1,5 +1,6 @@
 package com.evdevia.combat.client;
 
+import com.evdevia.combat.EvdeviaCombat;
 import com.mojang.blaze3d.vertex.PoseStack;
 import com.mojang.math.Axis;
 
@@ -9,7 +10,7 @@ import net.neoforged.bus.api.SubscribeEvent;
 import net.neoforged.fml.common.EventBusSubscriber;
 import net.neoforged.neoforge.client.event.RenderHandEvent;
 
-@EventBusSubscriber(modid = "evdevia_combat", value = Dist.CLIENT)
+@EventBusSubscriber(modid = EvdeviaCombat.MOD_ID, value = Dist.CLIENT)
 public final class ChargeHandAnimation {
     private ChargeHandAnimation() {
     }

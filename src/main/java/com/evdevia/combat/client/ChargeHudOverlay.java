@@ -2,6 +2,8 @@ package com.evdevia.combat.client;
 
 import java.util.Locale;
 
+import com.evdevia.combat.EvdeviaCombat;
+
 import net.minecraft.client.Minecraft;
 import net.minecraft.client.gui.GuiGraphics;
 import net.neoforged.api.distmarker.Dist;
@@ -9,7 +11,7 @@ import net.neoforged.bus.api.SubscribeEvent;
 import net.neoforged.fml.common.EventBusSubscriber;
 import net.neoforged.neoforge.client.event.RenderGuiEvent;
 
-@EventBusSubscriber(modid = "evdevia_combat", value = Dist.CLIENT)
+@EventBusSubscriber(modid = EvdeviaCombat.MOD_ID, value = Dist.CLIENT)
 public final class ChargeHudOverlay {
     private ChargeHudOverlay() {
     }
