@@ -1,5 +1,7 @@
 package com.evdevia.combat.config;
 
+import com.evdevia.combat.api.CombatAPI;
+
 import net.neoforged.neoforge.common.ModConfigSpec;
 
 public final class CombatConfig {
@@ -19,11 +21,11 @@ public final class CombatConfig {
      * loaded.
      */
     public static final ModConfigSpec.DoubleValue MAX_FOOT_CHARGE_BONUS = BUILDER
-        .defineInRange("maxFootChargeBonus", 0.45D, 0.0D, 1.5D);
+        .defineInRange("maxFootChargeBonus", CombatAPI.MAX_ON_FOOT_CHARGE_BONUS, 0.0D, 1.5D);
     public static final ModConfigSpec.DoubleValue MAX_MOUNTED_CHARGE_BONUS = BUILDER
-        .defineInRange("maxMountedChargeBonus", 0.85D, 0.0D, 2.0D);
+        .defineInRange("maxMountedChargeBonus", CombatAPI.MAX_MOUNTED_CHARGE_BONUS, 0.0D, 2.0D);
     public static final ModConfigSpec.DoubleValue MAX_DAMAGE_MULTIPLIER = BUILDER
-        .defineInRange("maxDamageMultiplier", 2.3D, 1.0D, 4.0D);
+        .defineInRange("maxDamageMultiplier", CombatAPI.MAX_DAMAGE_MULTIPLIER, 1.0D, 4.0D);
     public static final ModConfigSpec.DoubleValue SPRINT_BONUS = BUILDER
         .defineInRange("sprintBonus", 0.08D, 0.0D, 0.5D);
     public static final ModConfigSpec.DoubleValue FALLING_BONUS = BUILDER
