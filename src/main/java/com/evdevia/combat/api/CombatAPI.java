@@ -15,7 +15,7 @@ import net.minecraft.world.phys.Vec3;
  */
 public final class CombatAPI {
     private static final String STAMINA_KEY = "evdevia_combat_stamina";
-    private static final String SHIELD_USE_START_KEY = "evdevia_combat_shield_start";
+    public static final String SHIELD_USE_START_KEY = "evdevia_combat_shield_start";
     private static final String ATTACK_COOLDOWN_KEY = "evdevia_combat_attack_cooldown";
     private static final String ATTACK_COOLDOWN_TICK_KEY = "evdevia_combat_attack_cooldown_tick";
     private static final String ATTACK_MULTIPLIER_KEY = "evdevia_combat_attack_multiplier";

@@ -156,7 +156,7 @@ public final class CombatEvents {
         if (usingShield) {
             // The start is marked only while no start is stored, so holding the shield keeps the
             // first tick's timing.
-            if (!player.getPersistentData().contains("evdevia_combat_shield_start")) {
+            if (!player.getPersistentData().contains(CombatAPI.SHIELD_USE_START_KEY)) {
                 CombatAPI.markShieldUseStart(player);
             }
         } else {
